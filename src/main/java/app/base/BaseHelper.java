@@ -1,0 +1,6 @@
+package app.base;
+
+import app.support.AppUtils;
+
+public abstract class BaseHelper extends AppUtils {
+}

@@ -1,0 +1,25 @@
+package app.player.listeners;
+
+import app.support.AppUtils;
+import com.dordabex.player.MainActivity;
+
+/**
+ * Runs an update check and reposts itself on the activity's handler.
+ */
+public final class PeriodicRestartRunnable implements Runnable {
+    public final MainActivity activity;
+
+    public PeriodicRestartRunnable(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        MainActivity activity = this.activity;
+
+        AppUtils.requireNotNullParam(activity, "activity");
+        new Thread(new UpdateCheckTask(activity, 0)).start();
+        // Re-schedule the runnable for the next run
+        activity.reconnectHandler.postDelayed(this, 21600000L);
+    }
+}
