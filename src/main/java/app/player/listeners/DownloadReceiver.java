@@ -9,7 +9,7 @@ import android.net.Uri;
 import androidx.core.content.FileProvider;
 
 import app.support.AppUtils;
-import c.FileRoots;
+import fileprovider.FileRoots;
 
 import java.io.File;
 import java.io.IOException;

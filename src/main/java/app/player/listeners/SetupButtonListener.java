@@ -44,7 +44,7 @@ public final class SetupButtonListener implements View.OnClickListener {
 
         switch (mode) {
             case 0:
-                int i = SetupActivity.setupValue;
+                int i = SetupActivity.DEFAULT_FLAG;
 
                 AppUtils.requireNotNullParam(setupActivity, "this$0");
                 String obj = editText.getText().toString();
@@ -91,7 +91,7 @@ public final class SetupButtonListener implements View.OnClickListener {
                 setupActivity.finish();
                 return;
             default:
-                int i2 = SetupActivity.setupValue;
+                int i2 = SetupActivity.DEFAULT_FLAG;
 
                 AppUtils.requireNotNullParam(setupActivity, "this$0");
                 // Only the saved URL is removed; the screen stays open with an emptied field.

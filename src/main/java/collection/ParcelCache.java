@@ -1,0 +1,9 @@
+package collection;
+
+import maputil.SimpleHashMap;
+
+/**
+ * A map of the method and class lookups a versioned parcel keeps.
+ */
+public final class ParcelCache extends SimpleHashMap {
+}
