@@ -50,8 +50,8 @@ public final class FileRoots {
         catch (IOException e) {
             throw new IllegalArgumentException("Failed to resolve canonical path for "+file);
             }
-        // Check that the resolved file stays under the root
-        if (!file.getPath().startsWith(rootFile.getPath())) {
+        // Check that the resolved file is the root or stays under it
+        if (!file.equals(rootFile) && !file.getPath().startsWith(rootFile.getPath()+File.separator)) {
             throw new SecurityException("Resolved path jumped beyond configured root");
             }
 

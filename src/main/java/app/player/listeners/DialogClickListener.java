@@ -44,13 +44,14 @@ public final class DialogClickListener implements  DialogInterface.OnClickListen
                 return;
             case 2:
                 Intent launchIntentForPackage = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
-                if (launchIntentForPackage != null) {
-                    // 67108864 is FLAG_ACTIVITY_CLEAR_TOP; together with NEW_TASK the app
-                    // relaunches from its launcher entry.
-                    launchIntentForPackage.addFlags(67108864 | Intent.FLAG_ACTIVITY_NEW_TASK);
+                if (launchIntentForPackage == null) {
+                    // Without a launcher entry the player screen itself is relaunched.
+                    launchIntentForPackage = new Intent(activity, MainActivity.class);
                 }
-                // The whole task is finished before the relaunch starts; startActivity gets null
-                // when no launch intent exists.
+                // 67108864 is FLAG_ACTIVITY_CLEAR_TOP; together with NEW_TASK the app
+                // relaunches from its launcher entry.
+                launchIntentForPackage.addFlags(67108864 | Intent.FLAG_ACTIVITY_NEW_TASK);
+                // The whole task is finished before the relaunch starts.
                 activity.finishAffinity();
                 activity.startActivity(launchIntentForPackage);
                 return;

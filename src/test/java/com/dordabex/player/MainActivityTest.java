@@ -96,6 +96,9 @@ public class MainActivityTest extends AppTestBase {
         Intent relaunch = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), relaunch.getComponent().getClassName());
         assertTrue((relaunch.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        shadowOf(app.getPackageManager()).clearIntentFilterForActivity(relaunch.getComponent());
+        menu.clickOnItem(2);
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
