@@ -15,7 +15,7 @@ public final class FileRoots {
      * Maps root name to File. The containment check compares against these paths, so they must
      * already be canonical.
      */
-    public final HashMap roots=new HashMap();
+    public final HashMap<String, File> roots=new HashMap<>();
 
     public FileRoots(String providerAuthority) {
         authority=providerAuthority;
@@ -38,7 +38,7 @@ public final class FileRoots {
 
         String rootUri=stringItems[0];
         String rootPath=stringItems[1];
-        File rootFile=(File)roots.get(rootUri);
+        File rootFile=roots.get(rootUri);
         if (rootFile ==null) {
             throw new IllegalArgumentException("Unable to find configured root for "+fileUri);
             }

@@ -26,25 +26,24 @@ public final class VersionedParcelImpl extends ParcelBase {
         this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new ParcelCache(), new ParcelCache(), new ParcelCache());
     }
 
-    public VersionedParcelImpl(Parcel parcel, int dataStart, int dataSize, String indent, ParcelCache readCache, ParcelCache writeCache, ParcelCache parcelizerCache) {
+    public VersionedParcelImpl(Parcel parcel, int dataStart, int dataEnd, String indent, ParcelCache readCache, ParcelCache writeCache, ParcelCache parcelizerCache) {
         super(readCache, writeCache, parcelizerCache);
         this.parcel = parcel;
         this.dataStart = dataStart;
-        this.dataEnd = dataSize;
+        this.dataEnd = dataEnd;
         this.position = dataStart;
         this.indent = indent;
     }
 
     @Override
     public final VersionedParcelImpl createSubParcel() {
-        Parcel parcel = this.parcel;
         int dataPosition = parcel.dataPosition();
         // A reader that has not advanced keeps this parcel's end; otherwise the current read
         // position becomes the child's end.
-        int size = position == dataStart ? dataEnd : position;
+        int end = position == dataStart ? dataEnd : position;
 
         // The child shares all three caches and is indented two more spaces.
-        return new VersionedParcelImpl(parcel, dataPosition, size, indent + "  ", readCache, writeCache, parcelizerCache);
+        return new VersionedParcelImpl(parcel, dataPosition, end, indent + "  ", readCache, writeCache, parcelizerCache);
     }
 
     @Override
@@ -72,16 +71,13 @@ public final class VersionedParcelImpl extends ParcelBase {
 
     @Override
     public final void setOutputField(int fieldId) {
-        int i = currentFieldIndex;
-        SparseIntArray offsets = this.offsets;
-        Parcel parcel = this.parcel;
         // Goes back and writes the finished field's real size over its 0 placeholder, then
         // restores the write position.
-        if (i >= 0) {
-            int position = offsets.get(i);
+        if (currentFieldIndex >= 0) {
+            int sizeOffset = offsets.get(currentFieldIndex);
             int dataPosition = parcel.dataPosition();
-            parcel.setDataPosition(position);
-            parcel.writeInt(dataPosition - position);
+            parcel.setDataPosition(sizeOffset);
+            parcel.writeInt(dataPosition - sizeOffset);
             parcel.setDataPosition(dataPosition);
         }
         currentFieldIndex = fieldId;

@@ -22,8 +22,6 @@ public final class DialogClickListener implements  DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int i = MainActivity.resetValue;
-        MainActivity activity = this.activity;
         AppUtils.requireNotNullParam(activity, "this$0");
 
         switch (which) {

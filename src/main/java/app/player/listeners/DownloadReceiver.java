@@ -33,31 +33,28 @@ public final class DownloadReceiver extends BroadcastReceiver {
         AppUtils.requireNotNullParam(ctx, "ctx");
         AppUtils.requireNotNullParam(intent, "intent");
         if (intent.getLongExtra("extra_download_id", -1L) == this.downloadId) {
-            Activity activity = this.activity;
             activity.unregisterReceiver(this);
-            File file = this.apkFile;
-            if (file.exists()) {
+            if (apkFile.exists()) {
                 String authority = activity.getPackageName() + ".fileprovider";
                 FileRoots fileRoots = FileProvider.b(activity, authority);
                 String canonicalPath;
                 try {
-                    canonicalPath = file.getCanonicalPath();
+                    canonicalPath = apkFile.getCanonicalPath();
                 } catch (IOException e) {
-                    throw new IllegalArgumentException("Failed to resolve canonical path for " + file);
+                    throw new IllegalArgumentException("Failed to resolve canonical path for " + apkFile);
                 }
                 // Pick the configured root with the longest path that contains the file
-                Map.Entry entry = null;
-                for (Object item : fileRoots.roots.entrySet()) {
-                    Map.Entry candidate = (Map.Entry) item;
-                    String path = ((File) candidate.getValue()).getPath();
-                    if (canonicalPath.startsWith(path) && (entry == null || path.length() > ((File) entry.getValue()).getPath().length())) {
+                Map.Entry<String, File> entry = null;
+                for (Map.Entry<String, File> candidate : fileRoots.roots.entrySet()) {
+                    String path = candidate.getValue().getPath();
+                    if (canonicalPath.startsWith(path) && (entry == null || path.length() > entry.getValue().getPath().length())) {
                         entry = candidate;
                     }
                 }
                 if (entry != null) {
-                    String rootPath = ((File) entry.getValue()).getPath();
+                    String rootPath = entry.getValue().getPath();
                     String relativePath = rootPath.endsWith("/") ? canonicalPath.substring(rootPath.length()) : canonicalPath.substring(rootPath.length() + 1);
-                    String encodedRoot = Uri.encode((String) entry.getKey());
+                    String encodedRoot = Uri.encode(entry.getKey());
                     uri = new Uri.Builder().scheme("content").authority(fileRoots.authority).encodedPath(encodedRoot + '/' + Uri.encode(relativePath, "/")).build();
                 } else {
                     throw new IllegalArgumentException("Failed to find configured root that contains " + canonicalPath);

@@ -19,16 +19,13 @@ public final class MainActivityTask implements Runnable {
 
     @Override
     public final void run() {
-        MainActivity activity = this.activity;
         switch (caseIndex) {
             case 0:
-                int i = MainActivity.resetValue;
                 AppUtils.requireNotNullParam(activity, "this$0");
                 // The update check runs on a new thread, off the thread running this task.
                 new Thread(new UpdateCheckTask(activity, 0)).start();
                 break;
             default:
-                int i2 = MainActivity.resetValue;
                 AppUtils.requireNotNullParam(activity, "this$0");
                 // Any index other than 0 opens the options menu.
                 activity.showOptionsMenu();

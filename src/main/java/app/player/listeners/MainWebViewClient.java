@@ -27,9 +27,6 @@ public final class MainWebViewClient extends WebViewClient {
     @Override
     public final void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        int i = MainActivity.resetValue;
-        MainActivity activity = this.activity;
-        activity.getClass();
         // A finished load resets the reconnect counter and hides the offline overlay and progress
         // bar.
         activity.reconnectAttempts = 0;

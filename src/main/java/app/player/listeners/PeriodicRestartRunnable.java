@@ -15,8 +15,6 @@ public final class PeriodicRestartRunnable implements Runnable {
 
     @Override
     public final void run() {
-        MainActivity activity = this.activity;
-
         AppUtils.requireNotNullParam(activity, "activity");
         new Thread(new UpdateCheckTask(activity, 0)).start();
         // Re-schedule the runnable for the next run

@@ -21,7 +21,6 @@ public final class ProgressChromeClient extends WebChromeClient {
 
     @Override
     public final void onProgressChanged(WebView view, int newProgress) {
-        MainActivity activity = this.activity;
         // 100 marks a finished load; the bar becomes GONE instead of showing a full bar.
         if (newProgress == 100) {
             View view2 = activity.progressBar;

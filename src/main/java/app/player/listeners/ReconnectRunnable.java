@@ -15,19 +15,15 @@ public final class ReconnectRunnable implements Runnable {
 
     public final String url;
 
-    public ReconnectRunnable(MainActivity activity, String str) {
+    public ReconnectRunnable(MainActivity activity, String url) {
         this.activity = activity;
-        this.url = str;
+        this.url = url;
     }
 
     @Override
     public final void run() {
-        int i = MainActivity.resetValue;
-
-        MainActivity activity = this.activity;
         AppUtils.requireNotNullParam(activity, "this$0");
-        String str = this.url;
-        AppUtils.requireNotNullParam(str, "$url");
+        AppUtils.requireNotNullParam(url, "$url");
 
         // A finishing activity is skipped so no load starts on a closing screen.
         if (activity.isFinishing()) return;
@@ -47,6 +43,6 @@ public final class ReconnectRunnable implements Runnable {
         WebView webView2 = activity.webView;
         if (webView2 == null) AppUtils.throwUninitialized("webView");
 
-        webView2.loadUrl(str);
+        webView2.loadUrl(url);
     }
 }

@@ -20,9 +20,6 @@ public final class ScreenTouchListener implements View.OnTouchListener {
 
     @Override // android.view.View.OnTouchListener
     public final boolean onTouch(View v, MotionEvent event) {
-        int i = MainActivity.resetValue;
-
-        MainActivity activity = this.activity;
         AppUtils.requireNotNullParam(activity, "this$0");
 
         int i2 = event.getAction();
@@ -34,7 +31,6 @@ public final class ScreenTouchListener implements View.OnTouchListener {
                 reconnect.removeCallbacksAndMessages(null);
             }
         } else {
-            System.currentTimeMillis();
             // Down (0) schedules the menu after retryDelayMs; lifting the finger before then
             // cancels it.
             reconnect.postDelayed(new MainActivityTask(activity, 1), activity.retryDelayMs);

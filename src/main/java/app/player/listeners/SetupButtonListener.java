@@ -37,32 +37,21 @@ public final class SetupButtonListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-
-        EditText editText = this.urlInput;
-        SharedPreferences prefs = this.prefs;
-        SetupActivity setupActivity = this.activity;
-
         switch (mode) {
             case 0:
-                int i = SetupActivity.DEFAULT_FLAG;
-
-                AppUtils.requireNotNullParam(setupActivity, "this$0");
-                String obj = editText.getText().toString();
-                AppUtils.requireNotNullParam(obj, "<this>");
+                AppUtils.requireNotNullParam(activity, "this$0");
+                String input = urlInput.getText().toString();
+                AppUtils.requireNotNullParam(input, "<this>");
                 // Trims from both ends, treating Character.isWhitespace and isSpaceChar characters
                 // as blank, so non-breaking spaces are removed too.
-                int length = obj.length() - 1;
+                int end = input.length() - 1;
                 boolean foundStart = false;
                 int start = 0;
-                while (start <= length) {
+                while (start <= end) {
                     // Until the first non-blank character is found the scan advances start; after
                     // that it moves the end backward.
-                    char charAt = obj.charAt(!foundStart ? start : length);
-                    boolean isWhitespace = Character.isWhitespace(charAt);
-                    boolean isBlank = isWhitespace;
-                    if (!isWhitespace) {
-                        isBlank = Character.isSpaceChar(charAt);
-                    }
+                    char c = input.charAt(!foundStart ? start : end);
+                    boolean isBlank = Character.isWhitespace(c) || Character.isSpaceChar(c);
                     if (!foundStart) {
                         if (!isBlank) {
                             foundStart = true;
@@ -72,32 +61,30 @@ public final class SetupButtonListener implements View.OnClickListener {
                     } else if (!isBlank) {
                         break;
                     } else {
-                        length--;
+                        end--;
                     }
                 }
 
-                String str = obj.subSequence(start, length + 1).toString();
+                String url = input.subSequence(start, end + 1).toString();
                 // Blank input stops with a hint and saves nothing.
-                if (str.length() == 0) {
-                    Toast.makeText(setupActivity, "Ingresá el código de pantalla", 0).show();
+                if (url.length() == 0) {
+                    Toast.makeText(activity, "Ingresá el código de pantalla", 0).show();
                     return;
                 }
-                if (!str.startsWith("http")) {
-                    str = "https://screens.example/tv/".concat(str);
+                if (!url.startsWith("http")) {
+                    url = "https://screens.example/tv/".concat(url);
                 }
                 // apply writes asynchronously, before the player opens and setup finishes.
-                prefs.edit().putString("screen_url", str).apply();
-                setupActivity.startActivity(new Intent(setupActivity, MainActivity.class));
-                setupActivity.finish();
+                prefs.edit().putString("screen_url", url).apply();
+                activity.startActivity(new Intent(activity, MainActivity.class));
+                activity.finish();
                 return;
             default:
-                int i2 = SetupActivity.DEFAULT_FLAG;
-
-                AppUtils.requireNotNullParam(setupActivity, "this$0");
+                AppUtils.requireNotNullParam(activity, "this$0");
                 // Only the saved URL is removed; the screen stays open with an emptied field.
                 prefs.edit().remove("screen_url").apply();
-                editText.setText("");
-                Toast.makeText(setupActivity, "Configuración borrada", 0).show();
+                urlInput.setText("");
+                Toast.makeText(activity, "Configuración borrada", 0).show();
         }
     }
 }

@@ -17,8 +17,6 @@ public final class SetupNavigationListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        int i = SetupActivity.DEFAULT_FLAG;
-        SetupActivity activity = this.activity;
         AppUtils.requireNotNullParam(activity, "this$0");
         AppUtils.checkForUpdate(activity);
     }

@@ -1,7 +1,6 @@
 package app.player.listeners;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.os.Build;
 import android.os.Handler;
@@ -26,7 +25,6 @@ public final class UpdateCheckTask implements Runnable {
         switch (this.action) {
             case 0: {
                 // Silent refresh of the cached update info
-                Context activity = this.activity;
                 AppUtils.requireNotNullParam(activity, "$activity");
                 try {
                     JSONObject versionInfo = AppUtils.fetchVersionInfo();
@@ -45,7 +43,6 @@ public final class UpdateCheckTask implements Runnable {
             }
             case 1: {
                 // Checks for an update and reports the result on the main thread
-                Activity activity = this.activity;
                 AppUtils.requireNotNullParam(activity, "$activity");
                 try {
                     JSONObject versionInfo = AppUtils.fetchVersionInfo();
@@ -67,9 +64,7 @@ public final class UpdateCheckTask implements Runnable {
                     }
                     if (latestCode > installedVersionCode) {
                         if (apkUrl == null) {
-                            NullPointerException nullPointerException = new NullPointerException();
-                            AppUtils.trimStackTrace(nullPointerException);
-                            throw nullPointerException;
+                            throw AppUtils.trimStackTrace(new NullPointerException());
                         }
                         if (apkUrl.length() > 0) {
                             new Handler(Looper.getMainLooper()).post(new UpdateDialogTask(activity, apkUrl, releaseNotes));
@@ -84,19 +79,16 @@ public final class UpdateCheckTask implements Runnable {
                 }
             }
             case 2: {
-                Activity activity = this.activity;
                 AppUtils.requireNotNullParam(activity, "$activity");
                 Toast.makeText(activity, "Sin conexion para verificar updates", 0).show();
                 return;
             }
             case 3: {
-                Activity activity = this.activity;
                 AppUtils.requireNotNullParam(activity, "$activity");
                 Toast.makeText(activity, "Ya tenes la ultima version", 0).show();
                 return;
             }
             default: {
-                Activity activity = this.activity;
                 AppUtils.requireNotNullParam(activity, "$activity");
                 Toast.makeText(activity, "Error al verificar updates", 0).show();
                 return;

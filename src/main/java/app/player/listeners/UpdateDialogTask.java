@@ -17,14 +17,9 @@ public final class UpdateDialogTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        Activity activity = this.activity;
         AppUtils.requireNotNullParam(activity, "$activity");
-        String apkUrl = this.apkUrl;
-        String releaseNotes = this.releaseNotes;
         if (releaseNotes == null) {
-            NullPointerException nullPointerException = new NullPointerException();
-            AppUtils.trimStackTrace(nullPointerException);
-            throw nullPointerException;
+            throw AppUtils.trimStackTrace(new NullPointerException());
         }
         AppUtils.startApkDownload(activity, apkUrl, releaseNotes);
     }

@@ -3,8 +3,6 @@ package app.player.listeners;
 import android.view.ViewPropertyAnimator;
 import android.widget.TextView;
 
-import com.dordabex.player.MainActivity;
-
 /**
  * Fades a text view out in steps chained through withEndAction; phase picks the step.
  */
@@ -20,12 +18,8 @@ public final class ViewFadeRunnable implements Runnable {
 
     @Override
     public final void run() {
-        TextView view = this.view;
-        int i;
         switch (phase) {
             case 0:
-                i = MainActivity.resetValue;
-
                 // Each builder step returns early on null, so no later step starts.
                 if (view == null) {
                     return;
@@ -53,8 +47,6 @@ public final class ViewFadeRunnable implements Runnable {
                 }
                 break;
             case 1:
-                i = MainActivity.resetValue;
-
                 if (view == null) {
                     return;
                 }
@@ -80,8 +72,6 @@ public final class ViewFadeRunnable implements Runnable {
                 }
                 break;
             case 2:
-                i = MainActivity.resetValue;
-
                 if (view != null) {
                     // 8 is View.GONE, so the view takes no layout space after the fade.
                     view.setVisibility(8);
@@ -89,7 +79,6 @@ public final class ViewFadeRunnable implements Runnable {
                 }
                 break;
             default:
-                i = MainActivity.resetValue;
                 if (view != null) {
                     view.setVisibility(8);
                 }

@@ -39,8 +39,6 @@ import compat.insets.LegacyWindowControllerFinal;
  * The activity in which the saved screen's page is shown full screen.
  */
 public final class MainActivity extends Activity {
-    public static final int resetValue = 0;
-
     public WebView webView;
     public ProgressBar progressBar;
     public View offlineOverlay;
@@ -70,10 +68,10 @@ public final class MainActivity extends Activity {
             return;
             }
         setContentView(R.layout.activity_main);
-        webView=(WebView)findViewById(R.id.web_view);
-        progressBar=(ProgressBar)findViewById(R.id.progress_bar);
+        webView=findViewById(R.id.web_view);
+        progressBar=findViewById(R.id.progress_bar);
         offlineOverlay=findViewById(R.id.offline_overlay);
-        offlineMessage=(TextView)findViewById(R.id.offline_message);
+        offlineMessage=findViewById(R.id.offline_message);
         WebSettings settings=webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
@@ -83,7 +81,7 @@ public final class MainActivity extends Activity {
         webView.setOnKeyListener(new KeyFilterListener());
         reconnectHandler.post(new MainActivityTask(this, 0));
         reconnectHandler.postDelayed(new PeriodicRestartRunnable(this), 21600000L);
-        TextView hint=(TextView)findViewById(R.id.hint_label);
+        TextView hint=findViewById(R.id.hint_label);
         hint.postDelayed(new ViewFadeRunnable(hint, 0), 5000L);
         webView.loadUrl(url);
         }

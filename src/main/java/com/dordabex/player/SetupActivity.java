@@ -28,8 +28,6 @@ import compat.insets.LegacyWindowControllerFinal;
  * The activity in which the Setup Screen is shown.
  */
 public final class SetupActivity extends Activity {
-    public static final int DEFAULT_FLAG;
-
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         try {
@@ -50,9 +48,9 @@ public final class SetupActivity extends Activity {
                     : sdk>=23? new LegacyWindowController(window, imeController)
                     : new LegacyWindowControllerBase(window, imeController)).apply();
             setContentView(R.layout.activity_setup);
-            final EditText editText=(EditText)findViewById(R.id.input_code);
-            final Button buttonStart=(Button)findViewById(R.id.btn_start);
-            final TextView buttonReset=(TextView)findViewById(R.id.btn_reset);
+            final EditText editText=findViewById(R.id.input_code);
+            final Button buttonStart=findViewById(R.id.btn_start);
+            final TextView buttonReset=findViewById(R.id.btn_reset);
             SharedPreferences sharedPreferences=getSharedPreferences("CSDPlayer", MODE_PRIVATE);
             String smartUrl=sharedPreferences.getString("screen_url", "");
             // Only the text after the last '/' is shown, so a saved value ending "/s/AB12" shows
@@ -63,7 +61,7 @@ public final class SetupActivity extends Activity {
             // argument order. Swapping the arguments swaps the behavior.
             buttonStart.setOnClickListener(new SetupButtonListener(editText, this, sharedPreferences));
             buttonReset.setOnClickListener(new SetupButtonListener(sharedPreferences, editText, this));
-            TextView updateBanner=(TextView)findViewById(R.id.update_banner);
+            TextView updateBanner=findViewById(R.id.update_banner);
             if (updateBanner!=null) {
                 // A missing cache gives 0, so the banner stays hidden.
                 int cached=(this.getSharedPreferences("UpdateCache", MODE_PRIVATE)).getInt("latest_code", 0);
@@ -97,8 +95,4 @@ public final class SetupActivity extends Activity {
         // The cast to T is erased, so the original throwable is thrown without wrapping.
         throw (T) thrown;
         }
-
-    static {
-        DEFAULT_FLAG=0;
-    }
 }
