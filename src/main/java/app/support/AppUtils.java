@@ -72,7 +72,7 @@ public abstract class AppUtils {
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
             try {
-                if (connection.getResponseCode() != 200) return null;
+                if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) return null;
                 ByteArrayOutputStream body = new ByteArrayOutputStream();
                 InputStream in = connection.getInputStream();
                 byte[] buffer = new byte[8192];

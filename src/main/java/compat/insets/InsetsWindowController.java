@@ -1,6 +1,7 @@
 package compat.insets;
 
 import android.view.Window;
+import android.view.WindowInsets;
 import android.view.WindowInsetsController;
 
 import app.support.AppUtils;
@@ -18,8 +19,7 @@ public final class InsetsWindowController extends AppUtils {
 
     @Override
     public final void hideSystemBars() {
-        // Mask 7 is passed straight to WindowInsetsController.hide.
-        insetsController.hide(7);
+        insetsController.hide(WindowInsets.Type.systemBars());
     }
 
     @Override

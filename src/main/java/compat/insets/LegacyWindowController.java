@@ -32,10 +32,10 @@ public class LegacyWindowController extends AppUtils {
             if ((7 & iter) != 0) {
                 switch (iter) {
                     case 1:
-                        addSystemUiFlags(4);
+                        addSystemUiFlags(View.SYSTEM_UI_FLAG_FULLSCREEN);
                         break;
                     case 2:
-                        addSystemUiFlags(2);
+                        addSystemUiFlags(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
                         break;
                     case 8:
                         ((ImeController) controller.target).hideSoftInput();

@@ -46,9 +46,8 @@ public final class DialogClickListener implements  DialogInterface.OnClickListen
                     // Without a launcher entry the player screen itself is relaunched.
                     launchIntentForPackage = new Intent(activity, MainActivity.class);
                 }
-                // 67108864 is FLAG_ACTIVITY_CLEAR_TOP; together with NEW_TASK the app
-                // relaunches from its launcher entry.
-                launchIntentForPackage.addFlags(67108864 | Intent.FLAG_ACTIVITY_NEW_TASK);
+                // Together with NEW_TASK the app relaunches from its launcher entry.
+                launchIntentForPackage.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                 // The whole task is finished before the relaunch starts.
                 activity.finishAffinity();
                 activity.startActivity(launchIntentForPackage);

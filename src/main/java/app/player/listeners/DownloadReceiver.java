@@ -61,8 +61,8 @@ public final class DownloadReceiver extends BroadcastReceiver {
                 }
                 Intent installIntent = new Intent("android.intent.action.VIEW");
                 installIntent.setDataAndType(uri, "application/vnd.android.package-archive");
-                installIntent.addFlags(1);
-                installIntent.addFlags(268435456);
+                installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(installIntent);
             }
         }

@@ -32,10 +32,10 @@ public final class MainWebViewClient extends WebViewClient {
         activity.reconnectAttempts = 0;
         View view2 = activity.offlineOverlay;
         if (view2 != null) {
-            view2.setVisibility(8);
+            view2.setVisibility(View.GONE);
             View progressBar = activity.progressBar;
             if (progressBar != null) {
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
                 return;
             } else {
                 AppUtils.throwUninitialized("progressBar");

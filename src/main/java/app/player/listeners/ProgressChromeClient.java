@@ -25,7 +25,7 @@ public final class ProgressChromeClient extends WebChromeClient {
         if (newProgress == 100) {
             View view2 = activity.progressBar;
             if (view2 != null) {
-                view2.setVisibility(8);
+                view2.setVisibility(View.GONE);
                 return;
             } else {
                 AppUtils.throwUninitialized("progressBar");
@@ -34,8 +34,8 @@ public final class ProgressChromeClient extends WebChromeClient {
         }
         View view3 = activity.progressBar;
         if (view3 != null) {
-            // 0 is VISIBLE; the bar is shown again for each new load.
-            view3.setVisibility(0);
+            // The bar is shown again for each new load.
+            view3.setVisibility(View.VISIBLE);
             ProgressBar progressBar = activity.progressBar;
             if (progressBar != null) {
                 progressBar.setProgress(newProgress);

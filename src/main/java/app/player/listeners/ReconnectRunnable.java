@@ -1,5 +1,6 @@
 package app.player.listeners;
 
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -27,14 +28,14 @@ public final class ReconnectRunnable implements Runnable {
 
         // A finishing activity is skipped so no load starts on a closing screen.
         if (activity.isFinishing()) return;
-        // 1 when the network is down, -1 when it is up, passed as the WebView cache mode.
-        int max = activity.isNetworkAvailable() ? -1 : 1;
+        // While the network is down, cached pages are shown where they exist.
+        int cacheMode = activity.isNetworkAvailable() ? WebSettings.LOAD_DEFAULT : WebSettings.LOAD_CACHE_ELSE_NETWORK;
         WebView webView = activity.webView;
 
         // Fails with an uninitialized-property error if the view was never set up.
         if (webView == null) AppUtils.throwUninitialized("webView");
 
-        webView.getSettings().setCacheMode(max);
+        webView.getSettings().setCacheMode(cacheMode);
         TextView textView = activity.offlineMessage;
         if (textView == null) AppUtils.throwUninitialized("offlineMessage");
 

@@ -22,16 +22,16 @@ public final class ScreenTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         AppUtils.requireNotNullParam(activity, "this$0");
 
-        int i2 = event.getAction();
+        int action = event.getAction();
         Handler reconnect = activity.reconnectHandler;
-        if (i2 != 0) {
-            // Up (1) or cancel (3) clears everything pending on this handler, not only the menu
+        if (action != MotionEvent.ACTION_DOWN) {
+            // Up or cancel clears everything pending on this handler, not only the menu
             // task.
-            if (i2 == 1 || i2 == 3) {
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 reconnect.removeCallbacksAndMessages(null);
             }
         } else {
-            // Down (0) schedules the menu after retryDelayMs; lifting the finger before then
+            // Down schedules the menu after retryDelayMs; lifting the finger before then
             // cancels it.
             reconnect.postDelayed(new MainActivityTask(activity, 1), activity.retryDelayMs);
         }

@@ -68,7 +68,7 @@ public final class SetupButtonListener implements View.OnClickListener {
                 String url = input.subSequence(start, end + 1).toString();
                 // Blank input stops with a hint and saves nothing.
                 if (url.length() == 0) {
-                    Toast.makeText(activity, "Ingresá el código de pantalla", 0).show();
+                    Toast.makeText(activity, "Ingresá el código de pantalla", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (!url.startsWith("http")) {
@@ -84,7 +84,7 @@ public final class SetupButtonListener implements View.OnClickListener {
                 // Only the saved URL is removed; the screen stays open with an emptied field.
                 prefs.edit().remove("screen_url").apply();
                 urlInput.setText("");
-                Toast.makeText(activity, "Configuración borrada", 0).show();
+                Toast.makeText(activity, "Configuración borrada", Toast.LENGTH_SHORT).show();
         }
     }
 }

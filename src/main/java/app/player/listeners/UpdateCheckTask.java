@@ -1,6 +1,7 @@
 package app.player.listeners;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.os.Build;
 import android.os.Handler;
@@ -33,7 +34,7 @@ public final class UpdateCheckTask implements Runnable {
                         String apkUrl = versionInfo.optString("apk_url", "");
                         String releaseNotes = versionInfo.optString("release_notes", "");
                         String versionName = versionInfo.optString("version_name", "");
-                        activity.getSharedPreferences("UpdateCache", 0).edit().putInt("latest_code", latestCode).putString("apk_url", apkUrl).putString("notes", releaseNotes).putString("version_name", versionName).putLong("last_check_ms", System.currentTimeMillis()).apply();
+                        activity.getSharedPreferences("UpdateCache", Context.MODE_PRIVATE).edit().putInt("latest_code", latestCode).putString("apk_url", apkUrl).putString("notes", releaseNotes).putString("version_name", versionName).putLong("last_check_ms", System.currentTimeMillis()).apply();
                         return;
                     }
                     return;
@@ -54,7 +55,7 @@ public final class UpdateCheckTask implements Runnable {
                     String apkUrl = versionInfo.optString("apk_url", "");
                     String releaseNotes = versionInfo.optString("release_notes", "Nueva version disponible");
                     String versionName = versionInfo.optString("version_name", "");
-                    activity.getSharedPreferences("UpdateCache", 0).edit().putInt("latest_code", latestCode).putString("apk_url", apkUrl).putString("notes", releaseNotes).putString("version_name", versionName).putLong("last_check_ms", System.currentTimeMillis()).apply();
+                    activity.getSharedPreferences("UpdateCache", Context.MODE_PRIVATE).edit().putInt("latest_code", latestCode).putString("apk_url", apkUrl).putString("notes", releaseNotes).putString("version_name", versionName).putLong("last_check_ms", System.currentTimeMillis()).apply();
                     PackageInfo packageInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
                     int installedVersionCode;
                     if (Build.VERSION.SDK_INT >= 28) {
@@ -80,17 +81,17 @@ public final class UpdateCheckTask implements Runnable {
             }
             case 2: {
                 AppUtils.requireNotNullParam(activity, "$activity");
-                Toast.makeText(activity, "Sin conexion para verificar updates", 0).show();
+                Toast.makeText(activity, "Sin conexion para verificar updates", Toast.LENGTH_SHORT).show();
                 return;
             }
             case 3: {
                 AppUtils.requireNotNullParam(activity, "$activity");
-                Toast.makeText(activity, "Ya tenes la ultima version", 0).show();
+                Toast.makeText(activity, "Ya tenes la ultima version", Toast.LENGTH_SHORT).show();
                 return;
             }
             default: {
                 AppUtils.requireNotNullParam(activity, "$activity");
-                Toast.makeText(activity, "Error al verificar updates", 0).show();
+                Toast.makeText(activity, "Error al verificar updates", Toast.LENGTH_SHORT).show();
                 return;
             }
         }

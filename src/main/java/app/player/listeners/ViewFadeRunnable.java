@@ -1,5 +1,6 @@
 package app.player.listeners;
 
+import android.view.View;
 import android.view.ViewPropertyAnimator;
 import android.widget.TextView;
 
@@ -73,14 +74,14 @@ public final class ViewFadeRunnable implements Runnable {
                 break;
             case 2:
                 if (view != null) {
-                    // 8 is View.GONE, so the view takes no layout space after the fade.
-                    view.setVisibility(8);
+                    // Once gone, the view takes no layout space after the fade.
+                    view.setVisibility(View.GONE);
                     break;
                 }
                 break;
             default:
                 if (view != null) {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                 }
         }
     }
