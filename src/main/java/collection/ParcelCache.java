@@ -1,9 +1,9 @@
 package collection;
 
-import maputil.SimpleHashMap;
+import maputil.SimpleArrayMap;
 
 /**
  * A map of the method and class lookups a versioned parcel keeps.
  */
-public final class ParcelCache extends SimpleHashMap {
+public final class ParcelCache extends SimpleArrayMap {
 }

@@ -5,7 +5,7 @@ import java.util.AbstractMap;
 /**
  * The entry set's iterator: each element is a Map.Entry of a key and its value.
  */
-public final class MapEntryIterator extends ChainBase {
+public final class MapEntryIterator extends MapColumnIterator {
 
     public MapEntryIterator(MapViewHelper owner) {
         super(owner, 0);

@@ -98,7 +98,7 @@ public final class MapSetView implements Set {
         switch (mode) {
             default:
                 {
-                SimpleHashMap dataMap=owner.table;
+                SimpleArrayMap dataMap=owner.table;
                 // An empty collection returns true.
                 for (Object key : c) {
                     if (!dataMap.containsKey(key)) return false;
@@ -174,7 +174,7 @@ public final class MapSetView implements Set {
         switch (mode) {
             default:
                 // Column 0 iterates keys. Entry mode uses its own iterator.
-                return new ChainBase(owner, 0);
+                return new MapColumnIterator(owner, 0);
             case 0:
                 return new MapEntryIterator(owner);
             }
@@ -204,7 +204,7 @@ public final class MapSetView implements Set {
         switch (mode) {
             default:
                 {
-                SimpleHashMap dataMap=owner.table;
+                SimpleArrayMap dataMap=owner.table;
                 // Keys that are absent are ignored. The result is true only if the size changed.
                 int startSize=dataMap.size();
                 for (Object key : c) {
@@ -222,7 +222,7 @@ public final class MapSetView implements Set {
         switch (mode) {
             default:
                 {
-                SimpleHashMap dataMap=owner.table;
+                SimpleArrayMap dataMap=owner.table;
                 int startSize=dataMap.size();
                 // Removal goes through the iterator so the table is not changed under the loop.
                 Iterator dataMapIterator=dataMap.keySet().iterator();

@@ -52,7 +52,7 @@ public final class MapValuesView implements Collection {
 
     @Override
     public final Iterator iterator() {
-        return new ChainBase(owner, 1);
+        return new MapColumnIterator(owner, 1);
         }
 
     @Override

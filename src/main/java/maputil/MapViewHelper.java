@@ -8,9 +8,9 @@ import java.util.Set;
  * What the set and values views read and change of their table.
  */
 public final class MapViewHelper {
-    public final SimpleHashMap table;
+    public final SimpleArrayMap table;
 
-    public MapViewHelper(SimpleHashMap table) {
+    public MapViewHelper(SimpleArrayMap table) {
         this.table=table;
         }
 

@@ -106,11 +106,11 @@ public class CompatTest {
     @Test
     public void iconHelperReadsResourceAndUriIcons() {
         Icon resource = Icon.createWithResource("android", android.R.drawable.ic_menu_add);
-        assertEquals(Icon.TYPE_RESOURCE, IconHelper.getType2(resource));
-        assertEquals("android", IconHelper.getResPackage2(resource));
-        assertEquals(android.R.drawable.ic_menu_add, IconHelper.getResId2(resource));
+        assertEquals(Icon.TYPE_RESOURCE, IconHelper.getType(resource));
+        assertEquals("android", IconHelper.getResPackage(resource));
+        assertEquals(android.R.drawable.ic_menu_add, IconHelper.getResId(resource));
         Icon content = Icon.createWithContentUri("content://com.dordabex.player.fileprovider/updates/update.apk");
-        assertEquals(Icon.TYPE_URI, IconHelper.getType2(content));
-        assertEquals(Uri.parse("content://com.dordabex.player.fileprovider/updates/update.apk"), IconHelper.getUri2(content));
+        assertEquals(Icon.TYPE_URI, IconHelper.getType(content));
+        assertEquals(Uri.parse("content://com.dordabex.player.fileprovider/updates/update.apk"), IconHelper.getUri(content));
     }
 }

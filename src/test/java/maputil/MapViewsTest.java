@@ -18,7 +18,7 @@ import java.util.Set;
 import org.junit.Test;
 
 public class MapViewsTest {
-    private final SimpleHashMap map = new SimpleHashMap();
+    private final SimpleArrayMap map = new SimpleArrayMap();
     private final Map<String, Integer> same = new HashMap<>();
 
     public MapViewsTest() {

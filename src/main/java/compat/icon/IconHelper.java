@@ -8,19 +8,19 @@ import android.net.Uri;
  * throws ClassCastException.
  */
 public abstract class IconHelper {
-    public static Uri getUri2(Object icon) {
+    public static Uri getUri(Object icon) {
         return ((Icon) icon).getUri();
     }
 
-    public static String getResPackage2(Object icon) {
+    public static String getResPackage(Object icon) {
         return ((Icon) icon).getResPackage();
     }
 
-    public static int getResId2(Object icon) {
+    public static int getResId(Object icon) {
         return ((Icon) icon).getResId();
     }
 
-    public static int getType2(Object icon) {
+    public static int getType(Object icon) {
         return ((Icon) icon).getType();
     }
 }

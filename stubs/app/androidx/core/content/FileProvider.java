@@ -1,6 +1,6 @@
 // Stand-in for androidx.core.content.FileProvider, written for this app: the served one has no
-// static b(Context, String) giving fileprovider.FileRoots. It shares the folders that the paths XML
-// names with apps given a content:// URI, such as the package installer.
+// public getFileRoots(Context, String) giving fileprovider.FileRoots. It shares the folders that
+// the paths XML names with apps given a content:// URI, such as the package installer.
 package androidx.core.content;
 
 import android.content.ContentProvider;
@@ -34,7 +34,7 @@ public class FileProvider extends ContentProvider {
      * Reads the paths XML of the provider with this authority: each entry's name mapped to its
      * canonical folder.
      */
-    public static FileRoots b(Context context, String authority) {
+    public static FileRoots getFileRoots(Context context, String authority) {
         FileRoots fileRoots = new FileRoots(authority);
         PackageManager packageManager = context.getPackageManager();
         ProviderInfo info = packageManager.resolveContentProvider(authority, PackageManager.GET_META_DATA);
@@ -79,7 +79,7 @@ public class FileProvider extends ContentProvider {
     }
 
     private File fileFor(Uri uri) {
-        if (roots == null) roots = b(getContext(), authority);
+        if (roots == null) roots = getFileRoots(getContext(), authority);
         return roots.getFileForUri(uri);
     }
 

@@ -36,7 +36,7 @@ public final class DownloadReceiver extends BroadcastReceiver {
             activity.unregisterReceiver(this);
             if (apkFile.exists()) {
                 String authority = activity.getPackageName() + ".fileprovider";
-                FileRoots fileRoots = FileProvider.b(activity, authority);
+                FileRoots fileRoots = FileProvider.getFileRoots(activity, authority);
                 String canonicalPath;
                 try {
                     canonicalPath = apkFile.getCanonicalPath();

@@ -18,10 +18,10 @@ public final class MainWebViewClient extends WebViewClient {
     public final MainActivity activity;
     public final String errorUrl;
 
-    public MainWebViewClient(MainActivity activity, String str) {
+    public MainWebViewClient(MainActivity activity, String errorUrl) {
         super();
         this.activity = activity;
-        this.errorUrl = str;
+        this.errorUrl = errorUrl;
     }
 
     @Override
@@ -58,7 +58,7 @@ public final class MainWebViewClient extends WebViewClient {
     public final boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
         // Defaults to true, so unmatched or null URLs and hosts are blocked from loading in the
         // WebView.
-        boolean z = true;
+        boolean override = true;
         if (request != null) {
             Uri url = request.getUrl();
             if (url != null) {
@@ -66,11 +66,11 @@ public final class MainWebViewClient extends WebViewClient {
                 // Substring match, so any host containing either text, such as a longer subdomain,
                 // is allowed.
                 if (host != null && (StringHelper.contains(host, "screens.example") || StringHelper.contains(host, "supabase.co"))) {
-                    z = false;
+                    override = false;
                 }
             }
         }
-        return z;
+        return override;
     }
 
     @Override

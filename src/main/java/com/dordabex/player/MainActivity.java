@@ -21,7 +21,7 @@ import app.player.listeners.DialogClickListener;
 import app.player.listeners.KeyFilterListener;
 import app.player.listeners.MainActivityTask;
 import app.player.listeners.MainWebViewClient;
-import app.player.listeners.PeriodicRestartRunnable;
+import app.player.listeners.PeriodicUpdateCheckRunnable;
 import app.player.listeners.ProgressChromeClient;
 import app.player.listeners.ReconnectRunnable;
 import app.player.listeners.ScreenTouchListener;
@@ -80,7 +80,7 @@ public final class MainActivity extends Activity {
         webView.setOnTouchListener(new ScreenTouchListener(this));
         webView.setOnKeyListener(new KeyFilterListener());
         reconnectHandler.post(new MainActivityTask(this, 0));
-        reconnectHandler.postDelayed(new PeriodicRestartRunnable(this), 21600000L);
+        reconnectHandler.postDelayed(new PeriodicUpdateCheckRunnable(this), 21600000L);
         TextView hint=findViewById(R.id.hint_label);
         hint.postDelayed(new ViewFadeRunnable(hint, 0), 5000L);
         webView.loadUrl(url);

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.player.listeners.SetupButtonListener;
-import app.player.listeners.SetupNavigationListener;
+import app.player.listeners.UpdateBannerListener;
 import app.player.listeners.UpdateCheckTask;
 
 import compat.insets.DecorFitsHelper;
@@ -76,7 +76,7 @@ public final class SetupActivity extends Activity {
                     if (cachedVer==null) cachedVer="";
                     updateBanner.setText("Hay una nueva version disponible (v"+cachedVer+"). Toca aqui para actualizar.");
                     updateBanner.setVisibility(View.VISIBLE);
-                    updateBanner.setOnClickListener(new SetupNavigationListener(this));
+                    updateBanner.setOnClickListener(new UpdateBannerListener(this));
                     }
                 }
             // The update check runs off the main thread and is not awaited.

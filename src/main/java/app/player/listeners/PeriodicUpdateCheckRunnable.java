@@ -6,10 +6,10 @@ import com.dordabex.player.MainActivity;
 /**
  * Runs an update check and reposts itself on the activity's handler.
  */
-public final class PeriodicRestartRunnable implements Runnable {
+public final class PeriodicUpdateCheckRunnable implements Runnable {
     public final MainActivity activity;
 
-    public PeriodicRestartRunnable(MainActivity activity) {
+    public PeriodicUpdateCheckRunnable(MainActivity activity) {
         this.activity = activity;
     }
 

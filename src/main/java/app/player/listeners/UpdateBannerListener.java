@@ -6,12 +6,12 @@ import app.support.AppUtils;
 import com.dordabex.player.SetupActivity;
 
 /**
- * Runs the update check from setup.
+ * Runs the update check when the setup screen's update banner is touched.
  */
-public final class SetupNavigationListener implements View.OnClickListener {
+public final class UpdateBannerListener implements View.OnClickListener {
     public final SetupActivity activity;
 
-    public SetupNavigationListener(SetupActivity setupActivity) {
+    public UpdateBannerListener(SetupActivity setupActivity) {
         this.activity = setupActivity;
     }
 

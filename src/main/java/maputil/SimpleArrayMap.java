@@ -7,7 +7,7 @@ import java.util.Set;
 /**
  * Keys and values in two arrays, in the order they were put; null keys and values are allowed.
  */
-public class SimpleHashMap {
+public class SimpleArrayMap {
     public int count;
     Object[] keys=new Object[4];
     Object[] values=new Object[4];

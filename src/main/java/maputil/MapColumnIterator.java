@@ -6,13 +6,13 @@ import java.util.NoSuchElementException;
 /**
  * Iterates one column of owner's table; remove() drops the whole mapping.
  */
-public class ChainBase implements Iterator {
+public class MapColumnIterator implements Iterator {
     public final MapViewHelper owner;
     public final int column;
     int index;
     boolean canRemove;
 
-    public ChainBase(MapViewHelper owner, int column) {
+    public MapColumnIterator(MapViewHelper owner, int column) {
         this.owner=owner;
         this.column=column;
         }
