@@ -46,7 +46,7 @@ public final class DialogClickListener implements  DialogInterface.OnClickListen
                     // Without a launcher entry the player screen itself is relaunched.
                     launchIntentForPackage = new Intent(activity, MainActivity.class);
                 }
-                // Together with NEW_TASK the app relaunches from its launcher entry.
+                // CLEAR_TOP with NEW_TASK starts the app again in a fresh task, from either intent.
                 launchIntentForPackage.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                 // The whole task is finished before the relaunch starts.
                 activity.finishAffinity();
